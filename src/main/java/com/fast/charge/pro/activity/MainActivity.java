@@ -358,10 +358,10 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         // shown and no dialog appears.
         if (this.appVersionCode >= versionCount) {
             Snackbar msg = Snackbar.make(getContentView(), getResources().getString(R.string.gp), -1);
-            TextView view = (TextView) msg.getView().findViewById(R.id.ka);
+            TextView view = (TextView) msg.getView().findViewById(R.id.snackbar_text);
             view.setTextColor(-1);
             view.setGravity(17);
-            msg.b();
+            msg.show();
             return;
         }
 
@@ -489,10 +489,10 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
             public void onClick(View v) {
                 // Gravity 3 is Gravity.LEFT, so this toggles the left drawer: it closes when open
                 // and opens otherwise.
-                if (MainActivity.this.drawerLayout.f(3)) {
-                    MainActivity.this.drawerLayout.b();
+                if (MainActivity.this.drawerLayout.isDrawerOpen(3)) {
+                    MainActivity.this.drawerLayout.closeDrawers();
                 } else {
-                    MainActivity.this.drawerLayout.e(3);
+                    MainActivity.this.drawerLayout.openDrawer(3);
                 }
             }
         });
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                         // shows the same message as a non-200 code.
                         if (responseCode == 0 || TextUtils.isEmpty(responseBody)) {
                             Snackbar msg = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1);
-                            msg.b();
+                            msg.show();
                             return;
                         }
                         try {
@@ -598,10 +598,10 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                             UpdateResponse result = new JsonMapper().fromJson(responseBody, UpdateResponse.class);
                             if (result.getCode() != 200) {
                                 Snackbar msg2 = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1);
-                                TextView view = (TextView) msg2.getView().findViewById(R.id.ka);
+                                TextView view = (TextView) msg2.getView().findViewById(R.id.snackbar_text);
                                 view.setTextColor(-1);
                                 view.setGravity(17);
-                                msg2.b();
+                                msg2.show();
                             } else {
                                 MainActivity.this.showUpdateResult(result.getVersionCode());
                             }

@@ -1,0 +1,6 @@
+package com.fast.charge.pro.activity;
+
+import net.zenvafen.BaseActivity;
+
+public class TermsActivity extends BaseActivity {
+}
