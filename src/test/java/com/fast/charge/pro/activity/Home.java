@@ -3,11 +3,18 @@ package com.fast.charge.pro.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.fast.charger.smartbattery.R;
+
+import net.zenvafen.UpdateDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app's home screen as the launcher does, after a sticky battery broadcast.
@@ -30,6 +37,25 @@ final class Home {
     }
 
     static String text(MainActivity home, int id) {
-        return ((android.widget.TextView) home.findViewById(id)).getText().toString();
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps check-update and waits for the answer: "update dialog", or the snackbar's text.
+     */
+    static String checkForUpdate(MainActivity home) throws InterruptedException {
+        home.findViewById(R.id.fz).performClick();
+        for (long end = System.nanoTime() + 15_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof UpdateDialog && dialog.isShowing()) {
+                return "update dialog";
+            }
+            TextView snackbar = home.getContentView().findViewById(R.id.snackbar_text);
+            if (snackbar != null) {
+                return snackbar.getText().toString();
+            }
+        }
+        return null;
     }
 }

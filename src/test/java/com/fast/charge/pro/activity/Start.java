@@ -13,20 +13,21 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app under Robolectric, its host here, and prints the home screen. Not a test: run it
- * with -Dtest=Start and the battery state as -Dlevel, -Dscale and -Dplugged (see the README).
+ * with -Dtest=Start and the battery state as -Dlevel, -Dscale and -Dplugged; -DcheckUpdate=true
+ * also taps check-update and prints the answer (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         MainActivity home = Home.start(Integer.getInteger("level", 57), Integer.getInteger("scale", 100),
                 Integer.getInteger("plugged", 0));
         boolean charging = home.findViewById(R.id.f8).getVisibility() == View.VISIBLE;
         int image = shadowOf(((ImageView) home.findViewById(R.id.f0)).getDrawable()).getCreatedFromResId();
         StringBuilder screen = new StringBuilder("\n== home screen ==\n");
         screen.append("title:        ").append(Home.text(home, R.id.f1)).append('\n');
-        screen.append("percentage:   ").append(Home.text(home, R.id.f5)).append("%\n");
+        screen.append("percentage:   ").append(Home.text(home, R.id.f5)).append('\n');
         screen.append("panel:        ").append(charging ? "charging" : "unplugged").append('\n');
         if (charging) {
             screen.append("charge time left: ").append(Home.text(home, R.id.f_)).append(" h ")
@@ -37,6 +38,9 @@ public class Start {
             screen.append("last charge:  ").append(Home.text(home, R.id.f4)).append('\n');
         }
         screen.append("battery image: ").append(image == 0 ? "none" : home.getResources().getResourceEntryName(image));
+        if (Boolean.getBoolean("checkUpdate")) {
+            screen.append("\ncheck for update: ").append(Home.checkForUpdate(home));
+        }
         System.out.println(screen);
     }
 }
