@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fast.charger.smartbattery.R;
@@ -38,6 +39,13 @@ final class Home {
 
     static String text(MainActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The drawable resource an ImageView shows, 0 when none.
+     */
+    static int image(MainActivity home, int id) {
+        return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /**

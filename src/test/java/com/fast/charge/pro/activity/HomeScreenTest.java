@@ -1,11 +1,8 @@
 package com.fast.charge.pro.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.fast.charger.smartbattery.R;
 
@@ -16,10 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-
-    private static int image(MainActivity home, int id) {
-        return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     private static int visibility(MainActivity home, int id) {
         return home.findViewById(id).getVisibility();
@@ -36,7 +29,7 @@ public class HomeScreenTest {
 
         assertEquals(home.getString(0x7f0700a2), Home.text(home, R.id.f1));
         assertEquals("57", Home.text(home, R.id.f5));
-        assertEquals(R.drawable.fz, image(home, R.id.f0));
+        assertEquals(R.drawable.fz, Home.image(home, R.id.f0));
         // 57 % at 6 minutes a percent: 342 minutes.
         assertEquals("5", Home.text(home, R.id.f6));
         assertEquals("42", Home.text(home, R.id.f7));
@@ -53,7 +46,7 @@ public class HomeScreenTest {
         // 90 % to go at 1.2 minutes a percent: 108 minutes.
         assertEquals("01", Home.text(home, R.id.f_));
         assertEquals("48", Home.text(home, R.id.fa));
-        assertEquals(R.drawable.hv, image(home, R.id.f0));
+        assertEquals(R.drawable.hv, Home.image(home, R.id.f0));
         assertEquals(View.GONE, visibility(home, R.id.f3));
         assertEquals(View.VISIBLE, visibility(home, R.id.f8));
         assertEquals(View.VISIBLE, visibility(home, R.id.fd));
@@ -68,7 +61,7 @@ public class HomeScreenTest {
                 {75, R.drawable.fz}, {76, R.drawable.fx}};
         for (int[] band : unplugged) {
             Home.battery(band[0], 100, 0);
-            assertEquals("level " + band[0], band[1], image(home, R.id.f0));
+            assertEquals("level " + band[0], band[1], Home.image(home, R.id.f0));
         }
 
         // Charging: below 80 the first spinner and stage icon hl, up to 98 the second with hk,
@@ -80,8 +73,8 @@ public class HomeScreenTest {
             for (int spinner : new int[] {R.id.fd, R.id.fg, R.id.fj}) {
                 assertEquals("level " + stage[0], spinner == stage[1] ? View.VISIBLE : View.GONE, visibility(home, spinner));
             }
-            assertEquals("level " + stage[0], stage[2], image(home, R.id.ff));
-            assertEquals("level " + stage[0], stage[3], image(home, R.id.fi));
+            assertEquals("level " + stage[0], stage[2], Home.image(home, R.id.ff));
+            assertEquals("level " + stage[0], stage[3], Home.image(home, R.id.fi));
         }
 
         // The last-charge line says "recent" only within five minutes of the last alert.

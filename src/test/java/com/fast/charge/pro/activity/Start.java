@@ -1,9 +1,6 @@
 package com.fast.charge.pro.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
-import android.widget.ImageView;
 
 import com.fast.charger.smartbattery.R;
 
@@ -24,7 +21,7 @@ public class Start {
         MainActivity home = Home.start(Integer.getInteger("level", 57), Integer.getInteger("scale", 100),
                 Integer.getInteger("plugged", 0));
         boolean charging = home.findViewById(R.id.f8).getVisibility() == View.VISIBLE;
-        int image = shadowOf(((ImageView) home.findViewById(R.id.f0)).getDrawable()).getCreatedFromResId();
+        int image = Home.image(home, R.id.f0);
         StringBuilder screen = new StringBuilder("\n== home screen ==\n");
         screen.append("title:        ").append(Home.text(home, R.id.f1)).append('\n');
         screen.append("percentage:   ").append(Home.text(home, R.id.f5)).append('\n');
