@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                     });
                     MainActivity.this.spinAnimator1.setInterpolator(new LinearInterpolator());
                     // A repeat count of -1 is ValueAnimator.INFINITE. The spinner runs until the
-                    // next broadcast ends it.
+                    // next broadcast or onDestroy ends it.
                     MainActivity.this.spinAnimator1.setRepeatCount(-1);
                     MainActivity.this.spinAnimator1.start();
                 } else if (percentage < 99) {
@@ -593,8 +593,8 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                             return;
                         }
                         try {
-                            // Parse errors and any exception thrown while showing the result are
-                            // swallowed, so the user gets no feedback in that case.
+                            // Parse errors and any exception thrown while showing the result end
+                            // in the same failure message.
                             UpdateResponse result = new JsonMapper().fromJson(responseBody, UpdateResponse.class);
                             if (result.getCode() != 200) {
                                 Snackbar msg2 = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1);
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                                 MainActivity.this.showUpdateResult(result.getVersionCode());
                             }
                         } catch (Exception exception) {
-                            // empty
+                            Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1).show();
                         }
                     }
                 });
@@ -722,6 +722,16 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         // Paired with the registration in onCreate. Unregistering in onPause would stop updates
         // while the activity sits under a dialog.
         unregisterBatteryReceiver();
+        // The spinners repeat forever and would keep holding this activity, so they end here.
+        if (this.spinAnimator1 != null && this.spinAnimator1.isRunning()) {
+            this.spinAnimator1.end();
+        }
+        if (this.spinAnimator2 != null && this.spinAnimator2.isRunning()) {
+            this.spinAnimator2.end();
+        }
+        if (this.spinAnimator3 != null && this.spinAnimator3.isRunning()) {
+            this.spinAnimator3.end();
+        }
     }
 
     @Override

@@ -1,15 +1,23 @@
 package com.fast.charge.pro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.fast.charger.smartbattery.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -52,6 +60,22 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, visibility(home, R.id.fd));
         assertEquals(View.GONE, visibility(home, R.id.fg));
         assertEquals(View.GONE, visibility(home, R.id.fj));
+    }
+
+    @Test
+    public void spinnerStopsWhenHomeScreenIsDestroyed() {
+        // Frames run only as the clock is moved on, so the spinner is still turning when the
+        // screen is left.
+        ShadowChoreographer.setPaused(true);
+        Home.battery(10, 100, 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View spinner = controller.get().findViewById(R.id.fd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        controller.pause().stop().destroy();
+
+        float rotation = spinner.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(rotation, spinner.getRotation(), 0f);
     }
 
     @Test
