@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                 MainActivity.this.pluggedLayout.setVisibility(0);
 
                 // Estimated minutes until the battery is full
-                int remainingChargeMinutes = (int) ((100 - percentage) * AppConfig.lineSpacing);
+                int remainingChargeMinutes = (int) ((100 - percentage) * AppConfig.chargeMinutesPerPercent);
                 // Under an hour the hours field is fixed at "00" and minutes are zero-padded to
                 // two digits, so 7 minutes shows as "00:07".
                 if (remainingChargeMinutes < 60) {
@@ -302,25 +302,25 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
 
                 // Elapsed time since the stored alert time. 300000 ms is five minutes, which picks
                 // between the two last-charge messages.
-                long lastAlertTime = System.currentTimeMillis() - AppSettings.getInstance().getLastAlertTime();
-                if (lastAlertTime > 300000) {
+                long sinceLastAlert = System.currentTimeMillis() - AppSettings.getInstance().getLastAlertTime();
+                if (sinceLastAlert > 300000) {
                     MainActivity.this.lastChargeText.setText(MainActivity.this.getString(R.string.cf));
                 } else {
                     MainActivity.this.lastChargeText.setText(MainActivity.this.getString(R.string.cg));
                 }
 
                 // Estimated minutes of usage left on the current charge
-                int remainingMinutes = (int) (percentage * AppConfig.titleTextSize);
-                if (remainingMinutes < 60) {
+                int remainingUsageMinutes = (int) (percentage * AppConfig.usageMinutesPerPercent);
+                if (remainingUsageMinutes < 60) {
                     MainActivity.this.hoursText.setText("00");
                     // Unlike the charging branch, the discharging figures are not zero-padded, so
                     // 7 minutes shows as "7".
-                    MainActivity.this.minutesText.setText("" + remainingMinutes);
+                    MainActivity.this.minutesText.setText("" + remainingUsageMinutes);
                     MainActivity.this.remainingHours = 0;
-                    MainActivity.this.remainingMinutes = remainingMinutes;
+                    MainActivity.this.remainingMinutes = remainingUsageMinutes;
                 } else {
-                    int hours = remainingMinutes / 60;
-                    int min = remainingMinutes % 60;
+                    int hours = remainingUsageMinutes / 60;
+                    int min = remainingUsageMinutes % 60;
 
                     MainActivity.this.hoursText.setText("" + hours);
                     MainActivity.this.minutesText.setText("" + min);
@@ -344,10 +344,10 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
     }
 
     /**
-     * versionCount is the server's latest version code. If the lookup fails, appVersionCode keeps
-     * its previous value, which is 0 on first use, so the update dialog is shown.
+     * latestVersionCode is the server's newest version code. If the lookup fails, appVersionCode
+     * keeps its previous value, which is 0 on first use, so the update dialog is shown.
      */
-    private void showUpdateResult(int versionCount) {
+    private void showUpdateResult(int latestVersionCode) {
         try {
             this.appVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
 
         // When the installed version is the same or newer, only a short centered white Snackbar is
         // shown and no dialog appears.
-        if (this.appVersionCode >= versionCount) {
+        if (this.appVersionCode >= latestVersionCode) {
             Snackbar msg = Snackbar.make(getContentView(), getResources().getString(R.string.gp), -1);
             TextView view = (TextView) msg.getView().findViewById(R.id.snackbar_text);
             view.setTextColor(-1);
