@@ -7,13 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -114,7 +117,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
             // Percentage from the sticky BATTERY_CHANGED extras, truncated toward zero: level 57
             // of scale 100 gives 57. A scale of 0 makes the float division infinite or NaN, and
             // the cast then yields Integer.MAX_VALUE or 0 rather than throwing.
-            int percentage = (int) ((((float) extras.getInt("level")) / ((float) extras.getInt("scale"))) * 100.0f);
+            int percentage = (int) ((((float) extras.getInt(BatteryManager.EXTRA_LEVEL)) / ((float) extras.getInt(BatteryManager.EXTRA_SCALE))) * 100.0f);
             if (plugged) {
                 MainActivity.this.isPlugged = true;
                 // Only modes 2, 3 and 5 change the battery image here. Any other mode keeps
@@ -130,8 +133,8 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                 }
 
                 MainActivity.this.titleText.setText(MainActivity.this.getString(R.string.cj));
-                MainActivity.this.unpluggedLayout.setVisibility(8);
-                MainActivity.this.pluggedLayout.setVisibility(0);
+                MainActivity.this.unpluggedLayout.setVisibility(View.GONE);
+                MainActivity.this.pluggedLayout.setVisibility(View.VISIBLE);
 
                 // Estimated minutes until the battery is full
                 int remainingChargeMinutes = (int) ((100 - percentage) * AppConfig.chargeMinutesPerPercent);
@@ -199,9 +202,8 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                         }
                     });
                     MainActivity.this.spinAnimator1.setInterpolator(new LinearInterpolator());
-                    // A repeat count of -1 is ValueAnimator.INFINITE. The spinner runs until the
-                    // next broadcast or onDestroy ends it.
-                    MainActivity.this.spinAnimator1.setRepeatCount(-1);
+                    // The spinner runs until the next broadcast or onDestroy ends it.
+                    MainActivity.this.spinAnimator1.setRepeatCount(ValueAnimator.INFINITE);
                     MainActivity.this.spinAnimator1.start();
                 } else if (percentage < 99) {
                     MainActivity.this.batteryIcon1.setImageResource(R.drawable.hm);
@@ -232,7 +234,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                         }
                     });
                     MainActivity.this.spinAnimator2.setInterpolator(new LinearInterpolator());
-                    MainActivity.this.spinAnimator2.setRepeatCount(-1);
+                    MainActivity.this.spinAnimator2.setRepeatCount(ValueAnimator.INFINITE);
                     MainActivity.this.spinAnimator2.start();
                 } else {
                     MainActivity.this.batteryIcon1.setImageResource(R.drawable.hm);
@@ -263,7 +265,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                         }
                     });
                     MainActivity.this.spinAnimator3.setInterpolator(new LinearInterpolator());
-                    MainActivity.this.spinAnimator3.setRepeatCount(-1);
+                    MainActivity.this.spinAnimator3.setRepeatCount(ValueAnimator.INFINITE);
                     MainActivity.this.spinAnimator3.start();
                 }
             } else {
@@ -295,8 +297,8 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                     MainActivity.this.batteryImage.setImageResource(R.drawable.fx);
                 }
 
-                MainActivity.this.unpluggedLayout.setVisibility(0);
-                MainActivity.this.pluggedLayout.setVisibility(8);
+                MainActivity.this.unpluggedLayout.setVisibility(View.VISIBLE);
+                MainActivity.this.pluggedLayout.setVisibility(View.GONE);
                 MainActivity.this.titleText.setText(MainActivity.this.getString(2131165346));
                 MainActivity.this.percentText.setText(percentage + "");
 
@@ -357,10 +359,10 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         // When the installed version is the same or newer, only a short centered white Snackbar is
         // shown and no dialog appears.
         if (this.appVersionCode >= latestVersionCode) {
-            Snackbar msg = Snackbar.make(getContentView(), getResources().getString(R.string.gp), -1);
+            Snackbar msg = Snackbar.make(getContentView(), getResources().getString(R.string.gp), Snackbar.LENGTH_SHORT);
             TextView view = (TextView) msg.getView().findViewById(R.id.snackbar_text);
-            view.setTextColor(-1);
-            view.setGravity(17);
+            view.setTextColor(Color.WHITE);
+            view.setGravity(Gravity.CENTER);
             msg.show();
             return;
         }
@@ -487,12 +489,11 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Gravity 3 is Gravity.LEFT, so this toggles the left drawer: it closes when open
-                // and opens otherwise.
-                if (MainActivity.this.drawerLayout.isDrawerOpen(3)) {
+                // Toggles the left drawer: it closes when open and opens otherwise.
+                if (MainActivity.this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     MainActivity.this.drawerLayout.closeDrawers();
                 } else {
-                    MainActivity.this.drawerLayout.openDrawer(3);
+                    MainActivity.this.drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -552,9 +553,9 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
 
     private void shareApp() {
         Intent shareIntent = new Intent();
-        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT",
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
                 "Checkout " + getResources().getString(R.string.b7) + ", the free app for save your battery with "
                         + getResources().getString(R.string.b7)
                         + ". https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -568,9 +569,9 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
      */
     private void openStore() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException notFound) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -588,7 +589,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                         // A response code of 0 or an empty body counts as a network failure and
                         // shows the same message as a non-200 code.
                         if (responseCode == 0 || TextUtils.isEmpty(responseBody)) {
-                            Snackbar msg = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1);
+                            Snackbar msg = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), Snackbar.LENGTH_SHORT);
                             msg.show();
                             return;
                         }
@@ -597,16 +598,16 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                             // in the same failure message.
                             UpdateResponse result = new JsonMapper().fromJson(responseBody, UpdateResponse.class);
                             if (result.getCode() != 200) {
-                                Snackbar msg2 = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1);
+                                Snackbar msg2 = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), Snackbar.LENGTH_SHORT);
                                 TextView view = (TextView) msg2.getView().findViewById(R.id.snackbar_text);
-                                view.setTextColor(-1);
-                                view.setGravity(17);
+                                view.setTextColor(Color.WHITE);
+                                view.setGravity(Gravity.CENTER);
                                 msg2.show();
                             } else {
                                 MainActivity.this.showUpdateResult(result.getVersionCode());
                             }
                         } catch (Exception exception) {
-                            Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), -1).show();
+                            Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -624,7 +625,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
             // unregistration only in onDestroy, so the two stay paired.
             this.batteryReceiver = new BatteryReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+            intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(this.batteryReceiver, intentFilter);
         } catch (Exception exception) {
             // empty
@@ -661,7 +662,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
             }
         });
         this.pulseAnimator.setInterpolator(new DecelerateInterpolator());
-        this.pulseAnimator.setRepeatCount(-1);
+        this.pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.pulseAnimator.start();
     }
 
@@ -694,9 +695,9 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                     // empty
                 }
                 Intent intent = new Intent(AppContextHolder.getContext(), MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It brings the existing MainActivity
-                // to the front and clears any activities above it.
-                intent.addFlags(67108864);
+                // Brings the existing MainActivity to the front and clears any activities above
+                // it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MainActivity.this.startActivity(intent);
             }
         });
