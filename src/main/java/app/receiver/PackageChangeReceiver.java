@@ -20,8 +20,7 @@ public class PackageChangeReceiver extends BroadcastReceiver
         Uri uri = intent.getData();
         // For a package URI the scheme-specific part is the bare package name. Returns null when
         // the intent has no data.
-        String pkgName = uri != null ? uri.getSchemeSpecificPart() : null;
-        return pkgName;
+        return uri != null ? uri.getSchemeSpecificPart() : null;
     }
 
     @Override

@@ -323,9 +323,7 @@ class SyncRecord implements Codec {
                         // all rely on that element type.
                         timestamps = new Vector(list.size);
                         for (int i = 0; i < list.size; i++) {
-                            long element;
-                            element = iprot.readI64();
-                            timestamps.addElement(new Long(element));
+                            timestamps.addElement(new Long(iprot.readI64()));
                         }
                         iprot.readListEnd();
                     } else
@@ -345,9 +343,7 @@ class SyncRecord implements Codec {
                         ListHeader list = iprot.readListBegin();
                         ids = new Vector(list.size);
                         for (int i = 0; i < list.size; i++) {
-                            long element;
-                            element = iprot.readI64();
-                            ids.addElement(new Long(element));
+                            ids.addElement(new Long(iprot.readI64()));
                         }
                         iprot.readListEnd();
                     } else
@@ -426,53 +422,37 @@ class SyncRecord implements Codec {
                 setPrioritySet(true);
             }
             if (jobj.has(tagsDesc.name())) {
-                JSONObject map;
-                map = jobj.optJSONObject(tagsDesc.name());
+                JSONObject map = jobj.optJSONObject(tagsDesc.name());
                 // The same doubled capacity is used as in read(). Every value is stored as text
                 // through optString, even if the JSON holds a number or a nested object.
                 tags = new Hashtable(map.length() * 2);
                 for (Iterator it = map.keys(); it.hasNext();) {
-                    String key;
-                    key = (String) it.next();
-                    String value;
-                    value = map.optString(key);
-                    tags.put(key, value);
+                    String key = (String) it.next();
+                    tags.put(key, map.optString(key));
                 }
             }
             if (jobj.has(attributesDesc.name())) {
-                JSONObject map;
-                map = jobj.optJSONObject(attributesDesc.name());
+                JSONObject map = jobj.optJSONObject(attributesDesc.name());
                 attributes = new Hashtable(map.length() * 2);
                 for (Iterator it = map.keys(); it.hasNext();) {
-                    String key;
-                    key = (String) it.next();
-                    String value;
-                    value = map.optString(key);
-                    attributes.put(key, value);
+                    String key = (String) it.next();
+                    attributes.put(key, map.optString(key));
                 }
             }
             if (jobj.has(optionsDesc.name())) {
-                JSONObject map;
-                map = jobj.optJSONObject(optionsDesc.name());
+                JSONObject map = jobj.optJSONObject(optionsDesc.name());
                 options = new Hashtable(map.length() * 2);
                 for (Iterator it = map.keys(); it.hasNext();) {
-                    String key;
-                    key = (String) it.next();
-                    String value;
-                    value = map.optString(key);
-                    options.put(key, value);
+                    String key = (String) it.next();
+                    options.put(key, map.optString(key));
                 }
             }
             if (jobj.has(extrasDesc.name())) {
-                JSONObject map;
-                map = jobj.optJSONObject(extrasDesc.name());
+                JSONObject map = jobj.optJSONObject(extrasDesc.name());
                 extras = new Hashtable(map.length() * 2);
                 for (Iterator it = map.keys(); it.hasNext();) {
-                    String key;
-                    key = (String) it.next();
-                    String value;
-                    value = map.optString(key);
-                    extras.put(key, value);
+                    String key = (String) it.next();
+                    extras.put(key, map.optString(key));
                 }
             }
             if (jobj.has(urlDesc.name())) {
@@ -499,14 +479,11 @@ class SyncRecord implements Codec {
                 setLevelSet(true);
             }
             if (jobj.has(timestampsDesc.name())) {
-                JSONArray list;
-                long element;
-                list = jobj.optJSONArray(timestampsDesc.name());
+                JSONArray list = jobj.optJSONArray(timestampsDesc.name());
                 timestamps = new Vector(list.length());
                 for (int i = 0; i < list.length(); i++) {
                     // An element that is not numeric becomes 0 and is not rejected.
-                    element = list.optLong(i);
-                    timestamps.addElement(new Long(element));
+                    timestamps.addElement(new Long(list.optLong(i)));
                 }
             }
             if (jobj.has(versionDesc.name())) {
@@ -514,13 +491,10 @@ class SyncRecord implements Codec {
                 setVersionSet(true);
             }
             if (jobj.has(idsDesc.name())) {
-                JSONArray list;
-                long element;
-                list = jobj.optJSONArray(idsDesc.name());
+                JSONArray list = jobj.optJSONArray(idsDesc.name());
                 ids = new Vector(list.length());
                 for (int i = 0; i < list.length(); i++) {
-                    element = list.optLong(i);
-                    ids.addElement(new Long(element));
+                    ids.addElement(new Long(list.optLong(i)));
                 }
             }
             if (jobj.has(startTimeDesc.name())) {
@@ -678,9 +652,7 @@ class SyncRecord implements Codec {
             // the cast fails.
             oprot.writeListBegin(new ListHeader((byte) 10, timestamps.size()));
             for (Enumeration elements = timestamps.elements(); elements.hasMoreElements();) {
-                long value;
-                value = ((Long) elements.nextElement()).longValue();
-                oprot.writeI64(value);
+                oprot.writeI64(((Long) elements.nextElement()).longValue());
             }
             oprot.writeListEnd();
             oprot.writeFieldEnd();
@@ -692,9 +664,7 @@ class SyncRecord implements Codec {
             oprot.writeFieldBegin(idsDesc);
             oprot.writeListBegin(new ListHeader((byte) 10, ids.size()));
             for (Enumeration elements = ids.elements(); elements.hasMoreElements();) {
-                long value;
-                value = ((Long) elements.nextElement()).longValue();
-                oprot.writeI64(value);
+                oprot.writeI64(((Long) elements.nextElement()).longValue());
             }
             oprot.writeListEnd();
             oprot.writeFieldEnd();
@@ -727,26 +697,16 @@ class SyncRecord implements Codec {
     void writeJson(JSONObject optr) throws ParseException {
         validate();
         try {
-            Object value;
             if (name != null) {
-                value = name;
-                optr.put(nameDesc.name(), value);
+                optr.put(nameDesc.name(), name);
             }
-            // A single holder is reused for each boxed primitive. It is safe to reassign because
-            // put has already stored the previous object.
-            Object boxed;
-            boxed = new Boolean(enabled);
-            optr.put(enabledDesc.name(), boxed);
+            optr.put(enabledDesc.name(), enabled);
             if (description != null) {
-                value = description;
-                optr.put(descriptionDesc.name(), value);
+                optr.put(descriptionDesc.name(), description);
             }
-            Object boxedPriority;
-            boxedPriority = new Integer(priority);
-            optr.put(priorityDesc.name(), boxedPriority);
+            optr.put(priorityDesc.name(), priority);
             if (tags != null) {
-                JSONObject map;
-                map = new JSONObject();
+                JSONObject map = new JSONObject();
                 for (Enumeration keys = tags.keys(); keys.hasMoreElements();) {
                     String key = (String) keys.nextElement();
                     map.put(key, (String) tags.get(key));
@@ -754,8 +714,7 @@ class SyncRecord implements Codec {
                 optr.put(tagsDesc.name(), map);
             }
             if (attributes != null) {
-                JSONObject map;
-                map = new JSONObject();
+                JSONObject map = new JSONObject();
                 for (Enumeration keys = attributes.keys(); keys.hasMoreElements();) {
                     String key = (String) keys.nextElement();
                     map.put(key, (String) attributes.get(key));
@@ -763,8 +722,7 @@ class SyncRecord implements Codec {
                 optr.put(attributesDesc.name(), map);
             }
             if (options != null) {
-                JSONObject map;
-                map = new JSONObject();
+                JSONObject map = new JSONObject();
                 for (Enumeration keys = options.keys(); keys.hasMoreElements();) {
                     String key = (String) keys.nextElement();
                     map.put(key, (String) options.get(key));
@@ -772,8 +730,7 @@ class SyncRecord implements Codec {
                 optr.put(optionsDesc.name(), map);
             }
             if (extras != null) {
-                JSONObject map;
-                map = new JSONObject();
+                JSONObject map = new JSONObject();
                 for (Enumeration keys = extras.keys(); keys.hasMoreElements();) {
                     String key = (String) keys.nextElement();
                     map.put(key, (String) extras.get(key));
@@ -781,61 +738,47 @@ class SyncRecord implements Codec {
                 optr.put(extrasDesc.name(), map);
             }
             if (url != null) {
-                value = url;
-                optr.put(urlDesc.name(), value);
+                optr.put(urlDesc.name(), url);
             }
             if (path != null) {
-                value = path;
-                optr.put(pathDesc.name(), value);
+                optr.put(pathDesc.name(), path);
             }
             if (owner != null) {
-                JSONObject ownerJson;
-                ownerJson = new JSONObject();
+                JSONObject ownerJson = new JSONObject();
                 owner.writeJson(ownerJson);
                 optr.put(ownerDesc.name(), ownerJson);
             }
             if (email != null) {
-                value = email;
-                optr.put(emailDesc.name(), value);
+                optr.put(emailDesc.name(), email);
             }
             if (phone != null) {
-                value = phone;
-                optr.put(phoneDesc.name(), value);
+                optr.put(phoneDesc.name(), phone);
             }
             if (address != null) {
-                value = address;
-                optr.put(addressDesc.name(), value);
+                optr.put(addressDesc.name(), address);
             }
-            boxed = new Integer(level);
-            optr.put(levelDesc.name(), boxed);
+            optr.put(levelDesc.name(), level);
             if (timestamps != null) {
-                JSONArray array;
-                array = new JSONArray();
+                JSONArray array = new JSONArray();
                 for (Enumeration elements = timestamps.elements(); elements.hasMoreElements();) {
                     array.put((Long) elements.nextElement());
                 }
                 optr.put(timestampsDesc.name(), array);
             }
-            boxed = new Integer(version);
-            optr.put(versionDesc.name(), boxed);
+            optr.put(versionDesc.name(), version);
             if (ids != null) {
-                JSONArray array;
-                array = new JSONArray();
+                JSONArray array = new JSONArray();
                 for (Enumeration elements = ids.elements(); elements.hasMoreElements();) {
                     array.put((Long) elements.nextElement());
                 }
                 optr.put(idsDesc.name(), array);
             }
-            boxed = new Long(startTime);
-            optr.put(startTimeDesc.name(), boxed);
-            boxed = new Long(endTime);
-            optr.put(endTimeDesc.name(), boxed);
+            optr.put(startTimeDesc.name(), startTime);
+            optr.put(endTimeDesc.name(), endTime);
             if (note != null) {
-                value = note;
-                optr.put(noteDesc.name(), value);
+                optr.put(noteDesc.name(), note);
             }
-            boxed = new Boolean(active);
-            optr.put(activeDesc.name(), boxed);
+            optr.put(activeDesc.name(), active);
         } catch (Exception e) {
             throw new ParseException(e);
         }

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
             // Percentage from the sticky BATTERY_CHANGED extras, truncated toward zero: level 57
             // of scale 100 gives 57. A scale of 0 makes the float division infinite or NaN, and
             // the cast then yields Integer.MAX_VALUE or 0 rather than throwing.
-            int percentage = (int) ((((float) extras.getInt(BatteryManager.EXTRA_LEVEL)) / ((float) extras.getInt(BatteryManager.EXTRA_SCALE))) * 100.0f);
+            int percentage = (int) ((float) extras.getInt(BatteryManager.EXTRA_LEVEL) / extras.getInt(BatteryManager.EXTRA_SCALE) * 100.0f);
             if (plugged) {
                 MainActivity.this.isPlugged = true;
                 // Only modes 2, 3 and 5 change the battery image here. Any other mode keeps
@@ -341,8 +341,8 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
      * interstitial keyed "back_int".
      */
     private void loadAds() {
-        AdsController.getInstance((Context) this).loadAd(this, new AdsController.AdPlacement.Builder(this, "home_entrance").setSize(SystemState.getScreenWidthDp(), 250).build(), null);
-        AdsController.getInstance((Context) this).loadAd(this, new AdsController.AdPlacement.Builder(this, "back_int").build(), null);
+        AdsController.getInstance(this).loadAd(this, new AdsController.AdPlacement.Builder(this, "home_entrance").setSize(SystemState.getScreenWidthDp(), 250).build(), null);
+        AdsController.getInstance(this).loadAd(this, new AdsController.AdPlacement.Builder(this, "back_int").build(), null);
     }
 
     /**
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         cleanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.trackEvent("home_button_click", (String) null, (Long) null);
+                MyApp.trackEvent("home_button_click", null, null);
                 Intent intent = new Intent(MainActivity.this, CleanActivity.class);
                 intent.putExtra("isPlugged", MainActivity.this.isPlugged);
                 MainActivity.this.startActivity(intent);
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         batteryInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.trackEvent("home_info_click", (String) null, (Long) null);
+                MyApp.trackEvent("home_info_click", null, null);
                 MainActivity.this.startActivity(new Intent(MainActivity.this, BatteryInformationActivity.class));
             }
         });
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         powerSettingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.trackEvent("home_power_click", (String) null, (Long) null);
+                MyApp.trackEvent("home_power_click", null, null);
                 MainActivity.this.startActivity(new Intent(MainActivity.this, PowerSettingActivity.class));
             }
         });
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         fastChargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.trackEvent("mode_button_click", "status", (Long) 0L);
+                MyApp.trackEvent("mode_button_click", "status", 0L);
                 MainActivity.this.startActivity(new Intent(MainActivity.this, FastChargeModeActivity.class));
             }
         });
@@ -589,8 +589,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
                         // A response code of 0 or an empty body counts as a network failure and
                         // shows the same message as a non-200 code.
                         if (responseCode == 0 || TextUtils.isEmpty(responseBody)) {
-                            Snackbar msg = Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), Snackbar.LENGTH_SHORT);
-                            msg.show();
+                            Snackbar.make(MainActivity.this.getContentView(), MainActivity.this.getResources().getString(R.string.df), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         try {
@@ -685,7 +684,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
     public void onChanged(int status) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                MyApp.trackEvent("usage_confirm", "status", (Long) 0L);
+                MyApp.trackEvent("usage_confirm", "status", 0L);
                 try {
                     // Clearing the callback and stopping polling first keeps further status
                     // changes from relaunching again.
@@ -706,7 +705,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApp.trackEvent("home_page_show", (String) null, (Long) null);
+        MyApp.trackEvent("home_page_show", null, null);
         setContentView(R.layout.a6);
 
         initViews();
@@ -764,7 +763,7 @@ public class MainActivity extends BaseActivity implements PermissionMonitor.Call
         // Polling starts alongside the dialog. onChanged then stops polling and relaunches this
         // activity when the status changes.
         if (UsageAccessDialog.needsUsageAccess()) {
-            PermissionMonitor.getInstance(AppContextHolder.getContext()).setCallback((PermissionMonitor.Callback) this);
+            PermissionMonitor.getInstance(AppContextHolder.getContext()).setCallback(this);
             PermissionMonitor.getInstance(AppContextHolder.getContext()).startPolling();
             new UsageAccessDialog(this).show();
         }
